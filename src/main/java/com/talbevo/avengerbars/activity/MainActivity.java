@@ -190,6 +190,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // BG_COLOR, so the array needs at least six entries.
         ll_main_avengerBars.setBackgroundColor(getResources().getColor(BApp.flatColorsId[pos]));
         BApp.setSPInteger("BG_COLOR", pos);
+        boolean individual = BApp.getSPBoolean("IND_COLOR");
         // In per-bar mode the bars carry their own colours. Clearing them to transparent lets the
         // newly picked shared colour show through.
         if(BApp.getSPBoolean("IND_COLOR")){
@@ -205,16 +206,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
         int[] ids = appWidgetManager.getAppWidgetIds(thisAppWidget);
         for (int appWidgetID : ids) {
+            // Each widget clears its own bars only while IND_COLOR is set, and each call clears it.
+            BApp.setSPBoolean("IND_COLOR", individual);
             AvengerBarsAppWidget.updateAppWidgetBackground(this, appWidgetManager, appWidgetID);
         }
+        BApp.setSPBoolean("IND_COLOR", false);
     }
 
     @Override
     public boolean onLongClick(View view) {
         // Any colour button's long press does the same thing, whichever button it was. It sets
-        // shared index 3 and then paints each bar in its own colour.
+        // shared index 3, saves per-bar mode and then paints each bar in its own colour.
         ll_main_avengerBars.setBackgroundColor(getResources().getColor(BApp.flatColorsId[3]));
         BApp.setSPInteger("BG_COLOR", 3);
+        BApp.setSPBoolean("IND_COLOR", true);
         updateIndividualBG();
         ComponentName thisAppWidget = new ComponentName(getPackageName(), AvengerBarsAppWidget.class.getName());
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);

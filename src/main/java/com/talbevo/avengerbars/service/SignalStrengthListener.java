@@ -61,9 +61,14 @@ public class SignalStrengthListener extends Service {
 
                             // The LTE signal strength is the ninth field of SignalStrength.toString().
                             String signalInfo = signalStrength.toString();
-                            // parts[8] must parse as an int; it is then read as a level in 1..63.
+                            // parts[8] is read as a level in 1..63. A text with another field
+                            // layout has no int there, and the reading is skipped.
                             String[] parts = signalInfo.split(" ");
-                            tempBar = getTopAvengerBarFromLTE(Integer.parseInt(parts[8]));
+                            try {
+                                tempBar = getTopAvengerBarFromLTE(Integer.parseInt(parts[8]));
+                            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                                return;
+                            }
                         }else {
                             // The dBm is first bucketed onto a threshold of
                             // getTopAvengerBarFromCDMA, e.g. -80 dBm gives 10, which gives bar 3.

@@ -70,7 +70,7 @@ public class AvengerBarsAppWidget extends AppWidgetProvider {
         }
 
         // Instruct the widget manager to update the widget
-        appWidgetManager.updateAppWidget(appWidgetId, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
     }
 
     /**
@@ -171,7 +171,7 @@ public class AvengerBarsAppWidget extends AppWidgetProvider {
             BApp.setSPBoolean("IND_COLOR",false);
         }
         // Instruct the widget manager to update the widget
-        appWidgetManager.updateAppWidget(appWidgetId, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class AvengerBarsAppWidget extends AppWidgetProvider {
                 context.getResources().getColor(BApp.flatColorsId[5]));
         //set variable in SP
         BApp.setSPBoolean("IND_COLOR",true);
-        appWidgetManager.updateAppWidget(appWidgetID, remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetID, remoteViews);
 
     }
 
@@ -277,7 +277,7 @@ public class AvengerBarsAppWidget extends AppWidgetProvider {
             remoteViews.setViewVisibility(R.id.tv_widget_status, View.GONE);
 
         }
-        appWidgetManager.updateAppWidget(appWidgetID, remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetID, remoteViews);
 
     }
 }

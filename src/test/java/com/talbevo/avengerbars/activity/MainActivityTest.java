@@ -85,7 +85,8 @@ public class MainActivityTest {
     @Test
     public void tapGivesSharedColourAndClearsSavedPerBarColours() {
         BApp.setSPBoolean("IND_COLOR", true);
-        int widget = placeWidget();
+        int[] widgets = shadowOf(AppWidgetManager.getInstance(BApp.getInstance()))
+                .createWidgets(AvengerBarsAppWidget.class, R.layout.avenger_bars_app_widget, 2);
         MainActivity activity = start();
         assertEquals(flatColor(5), colorOf(activity.ll_main_thorBar));
 
@@ -96,24 +97,37 @@ public class MainActivityTest {
         for (View bar : bars(activity)) {
             assertEquals(0, colorOf(bar));
         }
-        assertEquals(flatColor(1), colorOf(widgetView(widget, R.id.rl_widget_container)));
-        assertEquals(0, colorOf(widgetView(widget, R.id.ll_widget_thorBar)));
+        for (int widget : widgets) {
+            assertEquals(flatColor(1), colorOf(widgetView(widget, R.id.rl_widget_container)));
+            assertEquals(0, colorOf(widgetView(widget, R.id.ll_widget_thorBar)));
+            // The bars drawn for the saved level stay as they were.
+            assertEquals(View.GONE, widgetView(widget, R.id.iv_widget_thor).getVisibility());
+        }
         assertFalse(BApp.getSPBoolean("IND_COLOR"));
     }
 
     @Test
-    public void longPressGivesEachBarItsOwnColour() {
-        int widget = placeWidget();
+    public void longPressGivesEachBarItsOwnColourUntilATap() {
         MainActivity activity = start();
 
         assertTrue(activity.b_main_red.performLongClick());
 
         assertEquals(flatColor(3), colorOf(activity.ll_main_avengerBars));
         assertEquals(3, BApp.getSPInteger("BG_COLOR"));
-        View[] bars = bars(activity);
-        for (int i = 0; i < 6; i++) {
-            assertEquals(flatColor(i), colorOf(bars[i]));
+        // Saved with no widget placed too, so a restart shows the same colours.
+        MainActivity restarted = start();
+        for (MainActivity shown : new MainActivity[]{activity, restarted}) {
+            View[] bars = bars(shown);
+            for (int i = 0; i < 6; i++) {
+                assertEquals(flatColor(i), colorOf(bars[i]));
+            }
         }
+        restarted.b_main_blue.performClick();
+        assertEquals(0, colorOf(restarted.ll_main_thorBar));
+        assertFalse(BApp.getSPBoolean("IND_COLOR"));
+
+        int widget = placeWidget();
+        assertTrue(restarted.b_main_red.performLongClick());
         assertEquals(flatColor(0), colorOf(widgetView(widget, R.id.ll_widget_hulkBar)));
         assertEquals(flatColor(5), colorOf(widgetView(widget, R.id.ll_widget_thorBar)));
         assertTrue(BApp.getSPBoolean("IND_COLOR"));
@@ -137,6 +151,7 @@ public class MainActivityTest {
         assertTrue(BApp.getSPBoolean("STATUS"));
         assertEquals("Hide Status", menu.findItem(R.id.action_hideStatus).getTitle().toString());
         assertEquals(View.VISIBLE, widgetView(widget, R.id.tv_widget_status).getVisibility());
+        assertEquals(View.GONE, widgetView(widget, R.id.iv_widget_thor).getVisibility());
 
         menu.performIdentifierAction(R.id.action_hideStatus, 0);
         assertEquals(View.GONE, activity.tv_status.getVisibility());

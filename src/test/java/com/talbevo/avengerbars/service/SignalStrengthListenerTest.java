@@ -71,6 +71,11 @@ public class SignalStrengthListenerTest {
         assertEquals(3, BApp.getSPInteger("AVENGER_BAR"));
         assertEquals(View.GONE, thor.getVisibility());
 
+        // On LTE a reading whose text has another field layout is skipped, not a crash.
+        telephony.setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        cdma(-60);
+        assertEquals(3, BApp.getSPInteger("AVENGER_BAR"));
+
         listener.destroy();
         gsm(25);
         assertEquals(3, BApp.getSPInteger("AVENGER_BAR"));

@@ -71,6 +71,8 @@ public class AvengerBarsAppWidgetTest {
         widgets.getAppWidgetProviderFor(widget).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widget}));
         assertShows(widget, -1);
+        // A redraw touches the bars alone; the status stays hidden as placing left it.
+        assertEquals(View.GONE, widgets.getViewFor(widget).findViewById(R.id.tv_widget_status).getVisibility());
 
         widgets.getViewFor(widget).performClick();
         assertEquals(MainActivity.class.getName(),
