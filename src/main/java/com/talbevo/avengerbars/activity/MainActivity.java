@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         boolean individual = BApp.getSPBoolean("IND_COLOR");
         // In per-bar mode the bars carry their own colours. Clearing them to transparent lets the
         // newly picked shared colour show through.
-        if(BApp.getSPBoolean("IND_COLOR")){
+        if(individual){
             ll_main_hulkBar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             ll_main_captainBar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             ll_main_hawkeyeBar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
