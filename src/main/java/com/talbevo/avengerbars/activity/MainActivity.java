@@ -148,11 +148,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void updateMenuTitles() {
-        MenuItem bedMenuItem = menu.findItem(R.id.action_hideStatus);
+        MenuItem statusMenuItem = menu.findItem(R.id.action_hideStatus);
         if (BApp.getSPBoolean("STATUS")) {
-            bedMenuItem.setTitle("Hide Status");
+            statusMenuItem.setTitle("Hide Status");
         } else
-            bedMenuItem.setTitle("Show Status");
+            statusMenuItem.setTitle("Show Status");
     }
 
     @Override
