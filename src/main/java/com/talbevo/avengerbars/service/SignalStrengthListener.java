@@ -86,7 +86,7 @@ public class SignalStrengthListener extends Service {
             // The null check above keeps repeated startService calls from registering a second
             // listener.
             telephonyManager.listen(phoneStateListener,
-                    android.telephony.PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+                    PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -195,22 +195,22 @@ public class SignalStrengthListener extends Service {
     /**
      * Takes the output of getCdmaAsuLevel, not raw dBm; 0 gives -1.
      */
-    private int getTopAvengerBarFromCDMA(int currStrengthDBM) {
+    private int getTopAvengerBarFromCDMA(int currStrength) {
         int topBar = -1;
-        if(currStrengthDBM <= 0 || currStrengthDBM == 99){
+        if(currStrength <= 0 || currStrength == 99){
             topBar = -1;
 
         }else{
             topBar = 5;
-            if(currStrengthDBM < 21){
+            if(currStrength < 21){
                 topBar = 4;
-                if(currStrengthDBM < 12){
+                if(currStrength < 12){
                     topBar = 3;
-                    if(currStrengthDBM < 10){
+                    if(currStrength < 10){
                         topBar = 2;
-                        if(currStrengthDBM < 8){
+                        if(currStrength < 8){
                             topBar = 1;
-                            if(currStrengthDBM < 5){
+                            if(currStrength < 5){
                                 topBar = 0;
                             }
                         }
