@@ -118,7 +118,7 @@ public class MainActivityTest {
         MainActivity restarted = start();
         for (MainActivity shown : new MainActivity[]{activity, restarted}) {
             View[] bars = bars(shown);
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < bars.length; i++) {
                 assertEquals(flatColor(i), colorOf(bars[i]));
             }
         }

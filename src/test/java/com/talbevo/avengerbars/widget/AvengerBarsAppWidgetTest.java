@@ -37,7 +37,7 @@ public class AvengerBarsAppWidgetTest {
 
     private void assertShows(int widget, int level) {
         View view = widgets.getViewFor(widget);
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < BARS.length; i++) {
             assertEquals("bar " + i, i <= level ? View.VISIBLE : View.GONE, view.findViewById(BARS[i]).getVisibility());
         }
         assertEquals(BApp.barStatus[level + 1],
