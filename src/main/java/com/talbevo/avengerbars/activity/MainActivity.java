@@ -190,10 +190,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // BG_COLOR, so the array needs at least six entries.
         ll_main_avengerBars.setBackgroundColor(getResources().getColor(BApp.flatColorsId[pos]));
         BApp.setSPInteger("BG_COLOR", pos);
-        boolean individual = BApp.getSPBoolean("IND_COLOR");
         // In per-bar mode the bars carry their own colours. Clearing them to transparent lets the
         // newly picked shared colour show through.
-        if(individual){
+        if(BApp.getSPBoolean("IND_COLOR")){
             ll_main_hulkBar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             ll_main_captainBar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             ll_main_hawkeyeBar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -206,8 +205,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
         int[] ids = appWidgetManager.getAppWidgetIds(thisAppWidget);
         for (int appWidgetID : ids) {
-            // Each widget clears its own bars only while IND_COLOR is set, and each call clears it.
-            BApp.setSPBoolean("IND_COLOR", individual);
+            // Each widget clears its own bars while IND_COLOR is set; it is cleared once all are done.
             AvengerBarsAppWidget.updateAppWidgetBackground(this, appWidgetManager, appWidgetID);
         }
         BApp.setSPBoolean("IND_COLOR", false);

@@ -147,7 +147,8 @@ public class AvengerBarsAppWidget extends AppWidgetProvider {
 
     /**
      * Colours the container with flatColorsId at index "BG_COLOR", which must be a valid index. If
-     * "IND_COLOR" is set, also makes the six bar backgrounds transparent and clears the flag.
+     * "IND_COLOR" is set, also makes the six bar backgrounds transparent; the flag is left to the
+     * callers.
      */
     public static void updateAppWidgetBackground(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.avenger_bars_app_widget);
@@ -167,8 +168,6 @@ public class AvengerBarsAppWidget extends AppWidgetProvider {
                     context.getResources().getColor(android.R.color.transparent));
             views.setInt(R.id.ll_widget_thorBar, "setBackgroundColor",//container for bars
                     context.getResources().getColor(android.R.color.transparent));
-            //reset variable in SP
-            BApp.setSPBoolean("IND_COLOR",false);
         }
         // Instruct the widget manager to update the widget
         appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
@@ -241,8 +240,8 @@ public class AvengerBarsAppWidget extends AppWidgetProvider {
      * hulk first and thor last.
      */
     public static void updateAppWidgetIndividualBG(Context context, AppWidgetManager appWidgetManager, int appWidgetID) {
-        // This call turns the bars transparent and clears "IND_COLOR" when it was set; the colours
-        // and the flag are set again below, so the flag is true on return.
+        // This call turns the bars transparent when "IND_COLOR" was set; the colours are set again
+        // below, and the flag is true on return.
         updateAppWidgetBackground(context,appWidgetManager,appWidgetID);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.avenger_bars_app_widget);
 
